@@ -22,7 +22,7 @@ public final class ModBlockEntities {
     public static final Supplier<BlockEntityType<FactoryPanelBlockEntity>> WAREHOUSE_GAUGE =
             TYPES.register(
                     "warehouse_gauge",
-                    () -> BlockEntityType.Builder.of(
+                    () -> BlockEntityType.Builder.<FactoryPanelBlockEntity>of(
                             WarehouseGaugeBlockEntity::new,
                             ModBlocks.WAREHOUSE_GAUGE.get()
                     ).build(null)

@@ -1,0 +1,26 @@
+/*
+ * Client baked model for the warehouse gauge item: it passes the item model's quads through
+ * WarehouseGaugeFrame.tint, as WarehouseGaugeModel does for the panels of the block.
+ */
+package de.sytezo.core;
+
+import java.util.List;
+
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.client.model.BakedModelWrapper;
+
+public class WarehouseGaugeItemModel extends BakedModelWrapper<BakedModel> {
+
+    public WarehouseGaugeItemModel(BakedModel originalModel) {
+        super(originalModel);
+    }
+
+    @Override
+    public List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource rand) {
+        return WarehouseGaugeFrame.tint(super.getQuads(state, side, rand));
+    }
+}
