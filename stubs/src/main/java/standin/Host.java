@@ -150,10 +150,14 @@ public final class Host {
 
     /** The classes beside the mod's META-INF/neoforge.mods.toml, sorted by name, loaded without initializing them. */
     private static List<Class<?>> modClasses() {
-        try (Stream<Path> files = Files.walk(Path.of(Host.class.getResource("/META-INF/neoforge.mods.toml").toURI()).getParent().getParent())) {
+        try {
             Path root = Path.of(Host.class.getResource("/META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
             List<Class<?>> classes = new ArrayList<>();
-            for (Path file : files.filter(path -> path.toString().endsWith(".class")).sorted().toList()) {
+            List<Path> files;
+            try (Stream<Path> walk = Files.walk(root)) {
+                files = walk.toList();
+            }
+            for (Path file : files.stream().filter(path -> path.toString().endsWith(".class")).sorted().toList()) {
                 String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".").replaceAll("\\.class$", "");
                 classes.add(Class.forName(name, false, Host.class.getClassLoader()));
             }

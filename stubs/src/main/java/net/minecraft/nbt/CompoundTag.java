@@ -23,9 +23,4 @@ public class CompoundTag implements Tag {
     public UUID getUUID(String key) { return (UUID) values.get(key); }
     public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag value ? value : new CompoundTag(); }
     public ListTag getList(String key, int type) { return values.get(key) instanceof ListTag value ? value : new ListTag(); }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }

@@ -1,14 +1,12 @@
 /*
  * Stand-in for Minecraft's Level: blocks, block entities, which chunks are loaded (all, unless
- * unloaded) and the items dropped. A client level is a copy that only shows what it is sent.
+ * unloaded). A client level is a copy that only shows what it is sent.
  */
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -17,7 +15,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -33,7 +30,6 @@ public class Level {
     protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     protected final Set<Long> unloadedChunks = new HashSet<>();
-    public final List<ItemStack> drops = new ArrayList<>();
     protected long gameTime;
 
     public Level(MinecraftServer server, ResourceKey<Level> dimension, boolean isClientSide) {
@@ -77,7 +73,8 @@ public class Level {
 
     public void addBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
-        blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+        BlockEntity replaced = blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+        if (replaced != null) replaced.setRemoved();
         blockEntity.onLoad();
     }
 

@@ -71,7 +71,6 @@ public class Block extends BlockBehaviour {
     }
 
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
-        level.drops.add(stack);
         System.out.println("drop: " + stack.getCount() + " " + stack.getHoverName().getString() + " at " + pos);
     }
 }

@@ -9,21 +9,10 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class BlockEvent extends Event {
-    private final BlockPos pos;
-
-    protected BlockEvent(BlockPos pos) {
-        this.pos = pos;
-    }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
         private final Player player;
 
         public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(pos);
             this.player = player;
         }
 
