@@ -155,9 +155,9 @@ public final class Host {
             List<Class<?>> classes = new ArrayList<>();
             List<Path> files;
             try (Stream<Path> walk = Files.walk(root)) {
-                files = walk.toList();
+                files = walk.filter(path -> path.toString().endsWith(".class")).sorted().toList();
             }
-            for (Path file : files.stream().filter(path -> path.toString().endsWith(".class")).sorted().toList()) {
+            for (Path file : files) {
                 String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".").replaceAll("\\.class$", "");
                 classes.add(Class.forName(name, false, Host.class.getClassLoader()));
             }
