@@ -19,12 +19,15 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
-    private final Map<BlockPos, CompoundTag> unloaded = new HashMap<>();
-    private final Map<BlockPos, BlockEntity> unloadedFrom = new HashMap<>();
+    private final Map<BlockPos, Unloaded> unloaded = new HashMap<>();
+
+    /** A block entity saved when its chunk unloaded. */
+    private record Unloaded(BlockEntityType<?> type, CompoundTag tag) { }
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(server, dimension, false);
@@ -52,8 +55,7 @@ public class ServerLevel extends Level {
         for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
             if (!chunks.test(chunk(blockEntity.getBlockPos()))) continue;
             blockEntity.onChunkUnloaded();
-            unloaded.put(blockEntity.getBlockPos(), blockEntity.saveWithoutMetadata(null));
-            unloadedFrom.put(blockEntity.getBlockPos(), blockEntity);
+            unloaded.put(blockEntity.getBlockPos(), new Unloaded(blockEntity.getType(), blockEntity.saveWithoutMetadata(null)));
             blockEntities.remove(blockEntity.getBlockPos());
             blockEntity.setRemoved();
         }
@@ -65,8 +67,9 @@ public class ServerLevel extends Level {
         unloadedChunks.removeIf(chunks);
         for (BlockPos pos : new ArrayList<>(unloaded.keySet())) {
             if (!chunks.test(chunk(pos))) continue;
-            BlockEntity blockEntity = unloadedFrom.remove(pos).getType().create(pos, getBlockState(pos));
-            blockEntity.loadWithComponents(unloaded.remove(pos), null);
+            Unloaded saved = unloaded.remove(pos);
+            BlockEntity blockEntity = saved.type().create(pos, getBlockState(pos));
+            blockEntity.loadWithComponents(saved.tag(), null);
             addBlockEntity(blockEntity);
         }
     }
