@@ -18,6 +18,7 @@ import com.minecolonies.api.colony.requestsystem.requestable.IRequestable;
 import com.minecolonies.api.colony.requestsystem.requestable.Stack;
 import com.minecolonies.api.colony.requestsystem.requestable.Tool;
 import com.minecolonies.api.colony.requestsystem.token.StandardToken;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
 import com.simibubi.create.AllBlocks;
 import com.simibubi.create.Create;
@@ -65,6 +66,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -298,8 +300,15 @@ public final class Host {
         if (w[1].equals("item")) {
             ItemStack held = player(w[2]).getItemInHand(InteractionHand.MAIN_HAND);
             BakedModel model = Minecraft.getInstance().models.get(new ModelResourceLocation(BuiltInRegistries.ITEM.getKey(held.getItem()), "inventory"));
-            System.out.println(held.getItem() + ": " + (model == null ? "no model" : model.getClass().getSimpleName()));
-            if (model != null) Models.print(model.getQuads(null, null, null));
+            if (model == null) {
+                System.out.println(held.getItem() + ": no model");
+                return;
+            }
+            // What NeoForge's item renderer draws: each render pass of the model that applyTransform returns.
+            for (BakedModel pass : model.applyTransform(ItemDisplayContext.GUI, new PoseStack(), false).getRenderPasses(held, false)) {
+                System.out.println(held.getItem() + ": " + pass.getClass().getSimpleName());
+                Models.print(pass.getQuads(null, null, null));
+            }
             return;
         }
         BlockState state = level.getBlockState(pos(w, 1));
