@@ -1,7 +1,8 @@
 /*
  * The start's model baker, standing in for Minecraft's: it bakes a model for each block state and
  * item whose blockstate or item model file a mod ships, from the model's elements (quads in the
- * block vertex layout: position, ARGB colour, atlas UV, light, normal), and prints quads.
+ * block vertex layout: position, ABGR colour with red in the low byte, atlas UV, light, normal),
+ * and prints quads.
  */
 package standin;
 
@@ -140,7 +141,7 @@ public final class Models {
             }
             Arrays.sort(u);
             Arrays.sort(v);
-            System.out.println(String.format(Locale.ROOT, "  %s u %.2f-%.2f v %.2f-%.2f argb", sprite.contents().name(), u[0], u[3], v[0], v[3]) + colours);
+            System.out.println(String.format(Locale.ROOT, "  %s u %.2f-%.2f v %.2f-%.2f abgr", sprite.contents().name(), u[0], u[3], v[0], v[3]) + colours);
         }
     }
 

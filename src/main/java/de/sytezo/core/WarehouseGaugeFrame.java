@@ -99,14 +99,15 @@ final class WarehouseGaugeFrame {
     private static void color(int[] vertices, int stride) {
         for (int vert = 0; vert < 4; vert++) {
             int index = vert * stride + 3;
-            int argb = vertices[index];
-            int alpha = argb & 0xFF000000;
-            // Red is kept while green and blue are scaled down; a white vertex becomes red 255,
-            // green 95 and blue 45, with its alpha unchanged.
-            int blue = (argb & 0xFF) * 45 / 255;
-            int green = ((argb >>> 8) & 0xFF) * 95 / 255;
-            int red = ((argb >>> 16) & 0xFF) * 255 / 255;
-            vertices[index] = alpha | blue | (green << 8) | (red << 16);
+            int abgr = vertices[index];
+            int alpha = abgr & 0xFF000000;
+            // Block vertex colour is ABGR, red in the low byte. Red is kept while green and blue
+            // are scaled down; a white vertex becomes red 255, green 95 and blue 45, with its
+            // alpha unchanged.
+            int red = (abgr & 0xFF) * 255 / 255;
+            int green = ((abgr >>> 8) & 0xFF) * 95 / 255;
+            int blue = ((abgr >>> 16) & 0xFF) * 45 / 255;
+            vertices[index] = alpha | red | (green << 8) | (blue << 16);
         }
     }
 

@@ -33,8 +33,8 @@ class ClientTest {
         List<String> block = world.run("use alice 5 64 5 north top_left", "use alice 5 64 5 north bottom_right", "model 5 64 5").lines().toList();
         assertTrue(block.getFirst().endsWith(": WarehouseGaugeModel, render types [cutout], renderer WarehouseGaugeRenderer"), block.getFirst());
         assertEquals(2 * 13, block.size() - 1);
-        assertEquals("  create:block/factory_panel u 2.00-6.00 v 2.00-6.00 argb ffffffff ffffffff ffffffff ffffffff", block.get(5));
-        assertEquals("  create:block/factory_panel u 1.00-2.00 v 1.00-2.00 argb ffff5f2d ffff5f2d ffff5f2d ffff5f2d", block.get(1));
+        assertEquals("  create:block/factory_panel u 2.00-6.00 v 2.00-6.00 abgr ffffffff ffffffff ffffffff ffffffff", block.get(5));
+        assertEquals("  create:block/factory_panel u 1.00-2.00 v 1.00-2.00 abgr ff2d5fff ff2d5fff ff2d5fff ff2d5fff", block.get(1));
         List<String> item = world.run("model item alice").lines().toList();
         assertEquals("sytezo:warehouse_gauge: WarehouseGaugeItemModel", item.getFirst());
         assertEquals(9 + 5, item.size() - 1);
@@ -51,12 +51,12 @@ class ClientTest {
         small.getVertices()[3] = 0x80FFFFFF;
         List<BakedQuad> tinted = WarehouseGaugeFrame.tint(List.of(small));
         assertEquals(1, tinted.size());
-        assertEquals(0x80FF5F2D, tinted.getFirst().getVertices()[3]);
+        assertEquals(0x802D5FFF, tinted.getFirst().getVertices()[3]);
         assertEquals(0x80FFFFFF, small.getVertices()[3]);
 
         List<BakedQuad> split = WarehouseGaugeFrame.tint(List.of(Models.panelQuad("create:block/factory_panel", 0, 0, 6, 6, 1, 1)));
         assertEquals(9, split.size());
-        for (int cell = 0; cell < 9; cell++) assertEquals(cell == 4 ? 0xFFFFFFFF : 0xFFFF5F2D, split.get(cell).getVertices()[3]);
+        for (int cell = 0; cell < 9; cell++) assertEquals(cell == 4 ? 0xFFFFFFFF : 0xFF2D5FFF, split.get(cell).getVertices()[3]);
         assertEquals(1F / 16F, Float.intBitsToFloat(split.get(4).getVertices()[0]), 1E-6F);
     }
 }
