@@ -69,12 +69,11 @@ public class RequestTicker {
                 if (colony.getWorld() == null || colony.getWorld().isClientSide()) continue;
                 try {
                     List<CreateRequest> snapshot = MineColoniesRequestReader.read(colony);
-
-                    // The same snapshot feeds both stores under one dimension-and-colony scope.
-                    data.reconcile(new RequestKey.Scope(colony.getDimension().location().toString(),
-                            colony.getID()), snapshot);
                     RequestKey.Scope scope = new RequestKey.Scope(colony.getDimension().location().toString(),
                             colony.getID());
+
+                    // The same snapshot feeds both stores under one dimension-and-colony scope.
+                    data.reconcile(scope, snapshot);
                     WarehouseSupplyData supply = WarehouseSupplyData.get(server);
                     supply.refreshNativeBindings(server, scope);
                     supply.reconcile(scope, snapshot);
